@@ -86,7 +86,7 @@ public class Player implements CommandSender {
         }
     }
 
-    /** A click on a slot of the open view; a slot outside the inventory is a click with no item. */
+    /** A click on a slot of the open inventory; a slot outside the inventory is a click with no item. */
     public InventoryClickEvent click(int slot) {
         if (openInventory == null) {
             return null;

@@ -8,20 +8,19 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
 
-    private final Player whoClicked;
     private final ItemStack currentItem;
 
     public InventoryClickEvent(Player whoClicked, ItemStack currentItem) {
-        this.whoClicked = whoClicked;
+        super(whoClicked);
         this.currentItem = currentItem;
     }
 
     public Inventory getView() {
-        return whoClicked.getOpenInventory();
+        return getPlayer().getOpenInventory();
     }
 
     public Player getWhoClicked() {
-        return whoClicked;
+        return getPlayer();
     }
 
     /** The item in the clicked slot; null for a click outside the inventory. */

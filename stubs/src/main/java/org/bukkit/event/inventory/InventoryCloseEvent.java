@@ -6,13 +6,7 @@ import org.bukkit.event.Event;
 
 public class InventoryCloseEvent extends Event {
 
-    private final Player player;
-
     public InventoryCloseEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 }

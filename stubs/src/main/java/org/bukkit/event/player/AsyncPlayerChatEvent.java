@@ -6,16 +6,11 @@ import org.bukkit.event.Event;
 
 public class AsyncPlayerChatEvent extends Event {
 
-    private final Player player;
     private final String message;
 
     public AsyncPlayerChatEvent(Player player, String message) {
-        this.player = player;
+        super(player);
         this.message = message;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public String getMessage() {

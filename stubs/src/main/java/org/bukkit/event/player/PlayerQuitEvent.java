@@ -6,13 +6,7 @@ import org.bukkit.event.Event;
 
 public class PlayerQuitEvent extends Event {
 
-    private final Player player;
-
     public PlayerQuitEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
+        super(player);
     }
 }
