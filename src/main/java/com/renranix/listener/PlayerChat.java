@@ -56,16 +56,16 @@ public class PlayerChat implements Listener {
         SusManager.messageTimestamps.putIfAbsent(playerUUID, System.currentTimeMillis());
 
         // Update message counts
-        SusManager.messagesIn20Sec.put(playerUUID, SusManager.messagesIn20Sec.get(playerUUID) + 1);
-        SusManager.messagesIn5min.put(playerUUID, SusManager.messagesIn5min.get(playerUUID) + 1);
+        SusManager.messagesIn20Sec.merge(playerUUID, 1, Integer::sum);
+        SusManager.messagesIn5min.merge(playerUUID, 1, Integer::sum);
 
         // Check for the same message repeated 3 times in a row
-        if (SusManager.lastMessage.containsKey(playerUUID) && SusManager.lastMessage.get(playerUUID).equalsIgnoreCase(message)) {
+        if (SusManager.lastMessage.containsKey(playerUUID) && message.equalsIgnoreCase(SusManager.lastMessage.get(playerUUID))) {
             SusManager.repeatedMessages.put(playerUUID, SusManager.repeatedMessages.getOrDefault(playerUUID, 0) + 1);
 
             // Repeats are counted after the first, so the fourth identical message in a row,
             // ignoring case, triggers.
-            if (SusManager.repeatedMessages.get(playerUUID) >= 3) {
+            if (SusManager.repeatedMessages.getOrDefault(playerUUID, 0) >= 3) {
                 e.setCancelled(true);
                 Bukkit.getScheduler().runTask(Captcha.INSTANCE, () -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sendcaptcha " + player.getName()));
                 return;
@@ -75,7 +75,7 @@ public class PlayerChat implements Listener {
         }
 
         // Check if messages exceed limits
-        if (SusManager.messagesIn20Sec.get(playerUUID) > 8) {
+        if (SusManager.messagesIn20Sec.getOrDefault(playerUUID, 0) > 8) {
             e.setCancelled(true);
             Bukkit.getScheduler().runTask(Captcha.INSTANCE, () -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sendcaptcha " + player.getName()));
             return;

@@ -1,7 +1,7 @@
 package com.renranix.manager;
 
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Per-player chat counters keyed by UUID; messagesIn20Sec is zeroed by PlayerChat's timer,
@@ -9,9 +9,9 @@ import java.util.UUID;
  */
 public class SusManager {
 
-    public static HashMap<UUID, Integer> messagesIn20Sec = new HashMap<>();
-    public static HashMap<UUID, Integer> messagesIn5min = new HashMap<>();
-    public static HashMap<UUID, String> lastMessage = new HashMap<>();
-    public static HashMap<UUID, Integer> repeatedMessages = new HashMap<>();
-    public static HashMap<UUID, Long> messageTimestamps = new HashMap<>();
+    public static ConcurrentHashMap<UUID, Integer> messagesIn20Sec = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<UUID, Integer> messagesIn5min = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<UUID, String> lastMessage = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<UUID, Integer> repeatedMessages = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<UUID, Long> messageTimestamps = new ConcurrentHashMap<>();
 }
